@@ -30,7 +30,7 @@ public class Main extends JavaPlugin implements Listener {
     }
 
     public void Commands() {
-        getCommand("me").setExecutor(this);
+        getCommand("cmdblocker").setExecutor(this);
     }
 
     public void Events() {

@@ -1,0 +1,29 @@
+// Stand-in for Bukkit's Command.
+package org.bukkit.command;
+
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class Command {
+    private final String name;
+    private final String usage;
+    private JavaPlugin executor;
+
+    public Command(String name, String usage) {
+        this.name = name;
+        this.usage = usage;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setExecutor(JavaPlugin executor) {
+        this.executor = executor;
+    }
+
+    public void execute(CommandSender sender, String label, String[] args) {
+        if (!executor.onCommand(sender, this, label, args)) {
+            sender.sendMessage(usage.replace("<command>", label));
+        }
+    }
+}
