@@ -70,9 +70,7 @@ public class Main extends JavaPlugin implements Listener {
         }
         List<String> CMDBLOCKER = cfg.getStringList("Blocked");
         if (CMDBLOCKER.contains(CMD)) {
-            // Only the first occurrence is removed, so a command added twice stays blocked after
-            // one removal.
-            CMDBLOCKER.remove(CMD); //remove it from blocker
+            CMDBLOCKER.removeIf(CMD::equals); //remove it from blocker, every time it was added
             cfg.set("Blocked", CMDBLOCKER);
             cfg.save(cfile);
             sender.sendMessage(ChatColor.GREEN + "/" + CMD + " has been unblocked");
@@ -164,11 +162,11 @@ public class Main extends JavaPlugin implements Listener {
         }
         for (String command : CMDBLOCKER) {
             String blocked = command.toLowerCase(Locale.ROOT);
-            // Matching is by prefix and ignores case, so a stored "me" also cancels "/menu"; the
-            // event is cancelled once per matching entry.
-            if (message.startsWith("/" + blocked) || label.startsWith(blocked)) {
+            // An entry matches whole leading words of the command, ignoring case.
+            if ((message + " ").startsWith("/" + blocked + " ") || (label + " ").startsWith(blocked + " ")) {
                 player.sendMessage(ChatColor.RED + "Sorry but " + cmd + " is disabled");
                 event.setCancelled(true);
+                break;
             }
         }
 

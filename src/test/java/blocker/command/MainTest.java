@@ -51,7 +51,7 @@ public class MainTest {
 
     @Test
     public void remove() throws Exception {
-        String out = run("cmdblocker remove me", "cmdblocker add me", "cmdblocker remove me",
+        String out = run("cmdblocker remove me", "cmdblocker add me", "cmdblocker add me", "cmdblocker remove me",
                 "cmdblocker remove me", "cmdblocker remove");
         assertTrue(out.startsWith("[CONSOLE] You need add a Command"));
         assertTrue(out.endsWith("/me has been unblocked\n[CONSOLE] /me is not a blocked Command\n"
@@ -62,8 +62,10 @@ public class MainTest {
     @Test
     public void blocking() throws Exception {
         blocked.getParentFile().mkdirs();
-        Files.writeString(blocked.toPath(), "Blocked: [ME]");
+        Files.writeString(blocked.toPath(), "Blocked: [ME, me, gamemode creative]");
         assertEquals("[Steve] Sorry but /me hi is disabled\n[Steve] Sorry but /minecraft:Me hi is disabled\n"
-                + "[Steve] Unknown command\n", run("Steve: /me hi", "Steve: /minecraft:Me hi", "Steve: /say a:me"));
+                + "[Steve] Sorry but /gamemode creative Steve is disabled\n[Steve] Unknown command\n"
+                + "[Steve] Unknown command\n", run("Steve: /me hi", "Steve: /minecraft:Me hi",
+                "Steve: /gamemode creative Steve", "Steve: /menu", "Steve: /say a:me"));
     }
 }
