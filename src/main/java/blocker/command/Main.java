@@ -147,9 +147,6 @@ public class Main extends JavaPlugin implements Listener {
         YamlConfiguration cfg = YamlConfiguration.loadConfiguration(cfile);
 
         List<String> CMDBLOCKER = cfg.getStringList("Blocked");
-        String Check = event.getMessage();
-        Check = Check.replaceAll("/", "");
-        CMDBLOCKER.toString();
         String message = event.getMessage().toLowerCase(Locale.ROOT);
         String label = message.startsWith("/") ? message.substring(1) : message;
         int space = label.indexOf(' ');
